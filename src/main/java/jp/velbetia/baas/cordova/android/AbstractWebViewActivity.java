@@ -181,9 +181,7 @@ public abstract class AbstractWebViewActivity extends AppCompatActivity {
 	 * ネガティブボタン押下時
 	 */
 	protected void onNegativeButtonClick() {
-		// Ends with RESULT_OK, the same code as the positive button. Override this to report a
-		// different result.
-		setResult(Activity.RESULT_OK);
+		setResult(Activity.RESULT_CANCELED);
 		finish();
 	}
 

@@ -1,5 +1,6 @@
 package jp.velbetia.baas.cordova.android;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -17,7 +18,7 @@ public class WebViewActivity extends AbstractWebViewActivity {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				// 読み込み完了でプログレスバーを隠す
-				progressBar.setVisibility(android.view.View.GONE);
+				progressBar.setVisibility(View.GONE);
 			}
 		});
 		webView.loadUrl(BuildConfig.AuthorizationURL);

@@ -156,7 +156,7 @@ public abstract class AbstractWebViewActivity extends AppCompatActivity {
 	protected void setWebView(WebView webView) {
 		this.webView = webView;
 		webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		RelativeLayout container = (RelativeLayout) findViewById("container");
+		RelativeLayout container = findViewById("container");
 		// Index 0 puts the WebView beneath the container's other children, so views added in the
 		// layout, such as the progress bar, draw on top of it.
 		container.addView(webView, 0);

@@ -100,10 +100,10 @@ public abstract class AbstractWebViewActivity extends AppCompatActivity {
 				tNote.setTypeface(Typeface.DEFAULT_BOLD);
 			}
 
-			float floatNote = intent.getFloatExtra(EXTRA_NOTE_TEXT_SIZE, -1);
+			float noteTextSize = intent.getFloatExtra(EXTRA_NOTE_TEXT_SIZE, -1);
 			// -1 means "not supplied", so a size of exactly -1 cannot be requested.
-			if (floatNote != -1) {
-				tNote.setTextSize(floatNote);
+			if (noteTextSize != -1) {
+				tNote.setTextSize(noteTextSize);
 			}
 		}
 
